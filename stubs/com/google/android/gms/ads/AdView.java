@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads' banner: there is no ad server here, so it is a blank banner,
+// shown once an ad is loaded and while it runs, hidden while paused and gone once destroyed.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	private boolean mLoaded = false;
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setVisibility(INVISIBLE);
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		mLoaded = true;
+		setVisibility(VISIBLE);
+	}
+
+	public void pause() {
+		setVisibility(INVISIBLE);
+	}
+
+	public void resume() {
+		setVisibility(mLoaded ? VISIBLE : INVISIBLE);
+	}
+
+	public void destroy() {
+		setVisibility(GONE);
+	}
+}
