@@ -241,8 +241,9 @@ public class MainActivity extends ActionBarActivity implements Runnable {
                     break;
                 case SCROLL_TO_SELECTION:
                     if(activity.getDSF(false)!=null) {
-                        activity.getDSF(false).mtextAdapter.setSearchMatch(msg.arg2);
-                        activity.getDSF(false).mgridView.setSelection(msg.arg2);
+                        int position = activity.getDSF(false).mtextAdapter.getPosition(msg.arg2);
+                        activity.getDSF(false).mtextAdapter.setSearchMatch(position);
+                        activity.getDSF(false).mgridView.setSelection(position);
                         activity.getDSF(false).mtextAdapter.notifyDataSetChanged();
                     }
                     break;

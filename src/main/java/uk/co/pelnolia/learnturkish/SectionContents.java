@@ -22,6 +22,14 @@ public abstract class SectionContents {
 		return mTranslatedStrings[mReordered ? contentList.get(position).index : position];
 	}
 
+	// The position of an entry of the arrays, once reordered
+	public int getPosition(int index) {
+		for (int i=0; mReordered && i<contentList.size(); i++) {
+			if (contentList.get(i).index == index) return i;
+		}
+		return index;
+	}
+
 	protected void ReorderStrings(int reorder) {
 		contentList = new ArrayList<MyStringInt>();
 		mReordered = true;

@@ -68,6 +68,10 @@ public class TextAdapter extends BaseAdapter {
 	public String getTranslatedString(int position) {
 		return mContents.getTranslatedString(position);
 	}
+	// The grid position of an entry of the section's arrays
+	public int getPosition(int index) {
+		return mContents.getPosition(index);
+	}
 	public String getSpokenString(int position) {
 		String theString;
 		// Depending on the speaking mode get either the translated or native string
