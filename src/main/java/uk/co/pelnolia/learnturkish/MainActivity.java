@@ -1647,7 +1647,7 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 							;
 						entry++;
 						while ((entry != choice) && index < 64) {
-							for (++index; ((1 << index) & mask) == 0
+							for (; ((1 << (++index)) & mask) == 0
 									&& index < 64; )
 								;
 							entry++;
@@ -1666,7 +1666,7 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 							;
 						entry++;
 						while ((entry != choice) && index < 64) {
-							for (++index; ((1 << index) & mask) != 0
+							for (; ((1 << (++index)) & mask) != 0
 									&& index < 64; )
 								;
 							entry++;
