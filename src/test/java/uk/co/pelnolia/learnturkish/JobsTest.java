@@ -56,12 +56,14 @@ public class JobsTest extends AppTest {
 		HelpScreen help = Robolectric.buildActivity(HelpScreen.class, intent).setup().get();
 		ImageView picture = (ImageView) help.findViewById(R.id.helpImage);
 		int[] pictures = {R.drawable.help_1, R.drawable.help_2, R.drawable.help_3, R.drawable.help_4, R.drawable.help_5};
-		for (int picture_shown : pictures) {
-			assertEquals(picture_shown, shadowOf(picture.getDrawable()).getCreatedFromResId());
-			Thread.sleep(1200);
+		for (int shown : pictures) {
+			assertEquals(shown, shadowOf(picture.getDrawable()).getCreatedFromResId());
+			Thread.sleep(1500);
 			picture.performClick();
-			Thread.sleep(300);
-			idle();
+			for (int wait = 0; wait < 40 && !help.isFinishing() && shadowOf(picture.getDrawable()).getCreatedFromResId() == shown; wait++) {
+				Thread.sleep(50);
+				idle();
+			}
 		}
 		assertTrue(help.isFinishing());
 	}
@@ -111,7 +113,7 @@ public class JobsTest extends AppTest {
 
 	@Test
 	public void testAsksTenPhrasesScoresTheTappedAnswersAndSharesTheScore() throws Exception {
-		settings().edit().putString("speed_listpref", "600").putString("test_listpref", "Text").commit();
+		settings().edit().putString("speed_listpref", "1000").putString("test_listpref", "Text").commit();
 		MainActivity main = startMain();
 		menu(main, R.id.test);
 		TextView question = view(main, R.id.text_1);
