@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: a Google account and a Turkish voice on the device, and the main screen's parts.
@@ -61,6 +62,15 @@ public abstract class AppTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Run the main looper until the app's own threads have done what is checked, or 30 s have passed
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	static void menu(MainActivity main, int id) {

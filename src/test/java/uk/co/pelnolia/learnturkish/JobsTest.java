@@ -55,16 +55,17 @@ public class JobsTest extends AppTest {
 		HelpScreen help = Robolectric.buildActivity(HelpScreen.class, intent).setup().get();
 		ImageView picture = (ImageView) help.findViewById(R.id.helpImage);
 		int[] pictures = {R.drawable.help_1, R.drawable.help_2, R.drawable.help_3, R.drawable.help_4, R.drawable.help_5};
+		long started = System.currentTimeMillis();
 		for (int shown : pictures) {
 			assertEquals(shown, shadowOf(picture.getDrawable()).getCreatedFromResId());
-			Thread.sleep(1500);
-			picture.performClick();
-			for (int wait = 0; wait < 40 && !help.isFinishing() && shadowOf(picture.getDrawable()).getCreatedFromResId() == shown; wait++) {
-				Thread.sleep(50);
-				idle();
-			}
+			waitFor(() -> {
+				picture.performClick();
+				return help.isFinishing() || shadowOf(picture.getDrawable()).getCreatedFromResId() != shown;
+			});
 		}
 		assertTrue(help.isFinishing());
+		// Untapped, the five pictures take 30 s: the taps skipped ahead
+		assertTrue(System.currentTimeMillis() - started < 20000);
 	}
 
 	@Test
@@ -117,16 +118,15 @@ public class JobsTest extends AppTest {
 		menu(main, R.id.test);
 		TextView question = view(main, R.id.text_1);
 		TextView report = view(main, R.id.reportScore);
-		String answered = "";
-		for (int wait = 0; wait < 1000 && report.getVisibility() != View.VISIBLE; wait++) {
-			idle();
+		String[] answered = {""};
+		waitFor(() -> {
 			String asked = question.getText().toString().trim();
-			if (!asked.isEmpty() && !asked.equals(answered)) {
+			if (!asked.isEmpty() && !asked.equals(answered[0])) {
 				grid(main).performItemClick(null, position(main, english(asked)), 0);
-				answered = asked;
+				answered[0] = asked;
 			}
-			Thread.sleep(20);
-		}
+			return report.getVisibility() == View.VISIBLE;
+		});
 		assertEquals("Score: 10 / 10\nShare with your friends", report.getText().toString());
 		assertEquals("10", view(main, R.id.bestScore).getText().toString());
 		assertEquals(10, stored().getInt("saved_best_score0", 0));
@@ -269,8 +269,7 @@ public class JobsTest extends AppTest {
 		assertEquals(app.getString(R.string.error_inventory), ShadowToast.getTextOfLatestToast());
 
 		tap(main, "Car");
-		Thread.sleep(4500);
-		idle();
+		waitFor(() -> app.getString(R.string.init_TTS).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(app.getString(R.string.init_TTS), ShadowToast.getTextOfLatestToast());
 
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);

@@ -58,12 +58,9 @@ public class Launcher {
 	}
 
 	static Intent waitForStart(Activity activity) throws InterruptedException {
-		Intent next;
-		while ((next = shadowOf(activity).getNextStartedActivity()) == null) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return next;
+		Intent[] next = {null};
+		AppTest.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	static Class<? extends Activity> resolve(Intent intent) throws ClassNotFoundException {

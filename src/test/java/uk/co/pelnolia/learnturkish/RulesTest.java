@@ -148,19 +148,23 @@ public class RulesTest extends AppTest {
 		settings().edit().putString("test_listpref", "Sound").commit();
 		MainActivity main = startMain();
 		menu(main, R.id.test);
-		Thread.sleep(300);
-		idle();
+		// A round that asks for the recorded phrase speaks nothing; the next round speaks
+		waitFor(() -> spoken() != null);
 		String asked = spoken();
 		assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.translated_a)).contains(asked));
 		assertEquals("", view(main, R.id.text_1).getText().toString());
 
 		menu(main, R.id.test);
-		Thread.sleep(400);
-		idle();
+		// Once the round has stopped, a tap shows and speaks its phrase again
+		String other = asked.equals("Ağaç") ? "Araba" : "Ağaç";
+		waitFor(() -> {
+			tap(main, english(other));
+			return view(main, R.id.text_1).getText().length() > 0;
+		});
+		assertEquals(other, view(main, R.id.text_1).getText());
+		assertEquals(other, spoken());
 		assertEquals(View.GONE, view(main, R.id.reportScore).getVisibility());
 		assertEquals(-1, stored().getInt("saved_last_score0", -1));
-		tap(main, "Tree");
-		assertEquals("Ağaç", spoken());
 	}
 
 	@Test
