@@ -122,7 +122,7 @@ public class JobsTest extends AppTest {
 		waitFor(() -> {
 			String asked = question.getText().toString().trim();
 			if (!asked.isEmpty() && !asked.equals(answered[0])) {
-				grid(main).performItemClick(null, position(main, english(asked)), 0);
+				tap(main, english(asked));
 				answered[0] = asked;
 			}
 			return report.getVisibility() == View.VISIBLE;

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -43,12 +42,10 @@ public class Launcher {
 		System.out.println("Opened: " + next);
 		if (next.getComponent() != null && next.getComponent().getClassName().equals(HelpScreen.class.getName())) {
 			ActivityController<HelpScreen> help = Robolectric.buildActivity(HelpScreen.class, next).setup();
-			while (!help.get().isFinishing()) {
-				Thread.sleep(1200);
+			AppTest.waitFor(() -> {
 				help.get().findViewById(R.id.helpImage).performClick();
-				Thread.sleep(200);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+				return help.get().isFinishing();
+			});
 			splash.pause();
 			shadowOf(splash.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
 			next = waitForStart(splash.get());
