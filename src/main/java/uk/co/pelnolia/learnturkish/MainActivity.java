@@ -1616,7 +1616,7 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 			int countNormal=0;
 			
 			for(int i=0; i<mtextAdapter.getCount(); i++){
-				if(((1<<i)&mask)==0){
+				if(((1L<<i)&mask)==0){
 					countNormal++;
 				}
 				else{
@@ -1642,12 +1642,12 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 						int entry = -1;
 						int index;
 
-						for (index = -1; ((1 << (++index)) & mask) == 0
+						for (index = -1; ((1L << (++index)) & mask) == 0
 								&& index < 64; )
 							;
 						entry++;
 						while ((entry != choice) && index < 64) {
-							for (; ((1 << (++index)) & mask) == 0
+							for (; ((1L << (++index)) & mask) == 0
 									&& index < 64; )
 								;
 							entry++;
@@ -1661,12 +1661,12 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 						int index;
 						int entry = -1;
 
-						for (index = -1; ((1 << (++index)) & mask) != 0
+						for (index = -1; ((1L << (++index)) & mask) != 0
 								&& index < 64; )
 							;
 						entry++;
 						while ((entry != choice) && index < 64) {
-							for (; ((1 << (++index)) & mask) != 0
+							for (; ((1L << (++index)) & mask) != 0
 									&& index < 64; )
 								;
 							entry++;

@@ -105,7 +105,7 @@ public class TextAdapter extends BaseAdapter {
 	// Toggle the 'known' mask
 	public void ToggleKnown() {
 		if (mLastIndex != -1) {
-			int myMask = 0x1 << mLastIndex;
+			long myMask = 0x1L << mLastIndex;
 			if ((mKnownMask & myMask) == 0x0) {
 				mKnownMask |= myMask;
 			}
@@ -222,7 +222,7 @@ public class TextAdapter extends BaseAdapter {
 		if (position == mSearchMatch) {
 			textView.setBackgroundColor(0xFFFFFFFF);
 		}
-		else if ((mKnownMask & (0x1 << position)) == 0x0) {
+		else if ((mKnownMask & (0x1L << position)) == 0x0) {
 			if (mBought == 1) {
 				textView.setBackgroundResource(R.drawable.button);
 			}

@@ -127,6 +127,34 @@ public class RulesTest extends AppTest {
 		assertEquals(all, picks(main, "Starred"));
 	}
 
+	@Test
+	public void knownMarksPastTheThirtyFirstPhraseKeepTheirOwnBits() {
+		MainActivity main = startMain();
+		final String[] forty = new String[40];
+		for (int i = 0; i < forty.length; i++) forty[i] = "Phrase " + i;
+		TextAdapter phrases = (TextAdapter) grid(main).getAdapter();
+		phrases.setContents(new SectionContents() {{ mTheStrings = forty; mTranslatedStrings = forty; }});
+		phrases.notifyDataSetChanged();
+		idle();
+		for (String phrase : new String[] {"Phrase 31", "Phrase 33"}) {
+			tap(main, phrase);
+			menu(main, R.id.known);
+		}
+		assertEquals((1L << 31) | (1L << 33), stored().getLong("saved_mask0", 0));
+		assertEquals(R.drawable.button_star, background(tile(main, 33)));
+		assertEquals(R.drawable.button, background(tile(main, 1)));
+
+		settings().edit().putString("choice_listpref", "Starred").commit();
+		Set<String> asked = new HashSet<String>();
+		for (int i = 0; i < 6; i++) {
+			main.getDSF(false).chooseRandomIndex();
+			main.getDSF(false).displayTranslation();
+			idle();
+			asked.add(view(main, R.id.text_1).getText().toString());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("Phrase 31", "Phrase 33")), asked);
+	}
+
 	// The phrases that 60 test rounds ask for, checking that no round asks for the last one again
 	private Set<String> picks(MainActivity main, String choice) {
 		settings().edit().putString("choice_listpref", choice).commit();
