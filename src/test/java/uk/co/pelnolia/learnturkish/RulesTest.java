@@ -144,31 +144,30 @@ public class RulesTest extends AppTest {
 		assertEquals(R.drawable.button_star, background(tile(main, 33)));
 		assertEquals(R.drawable.button, background(tile(main, 1)));
 
-		settings().edit().putString("choice_listpref", "Starred").commit();
-		Set<String> asked = new HashSet<String>();
-		for (int i = 0; i < 6; i++) {
-			main.getDSF(false).chooseRandomIndex();
-			main.getDSF(false).displayTranslation();
-			idle();
-			asked.add(view(main, R.id.text_1).getText().toString());
-		}
-		assertEquals(new HashSet<String>(Arrays.asList("Phrase 31", "Phrase 33")), asked);
+		assertEquals(new HashSet<String>(Arrays.asList("Phrase 31", "Phrase 33")), asked(main, "Starred", 6));
 	}
 
-	// The phrases that 60 test rounds ask for, checking that no round asks for the last one again
+	// The phrases that 60 test rounds ask for, in English
 	private Set<String> picks(MainActivity main, String choice) {
-		settings().edit().putString("choice_listpref", choice).commit();
 		Set<String> picked = new HashSet<String>();
+		for (String shown : asked(main, choice, 60)) picked.add(english(shown));
+		return picked;
+	}
+
+	// What the test rounds show, checking that no round asks for the last one again
+	private Set<String> asked(MainActivity main, String choice, int rounds) {
+		settings().edit().putString("choice_listpref", choice).commit();
+		Set<String> shown = new HashSet<String>();
 		String last = "";
-		for (int i = 0; i < 60; i++) {
+		for (int i = 0; i < rounds; i++) {
 			main.getDSF(false).chooseRandomIndex();
 			main.getDSF(false).displayTranslation();
 			idle();
-			String asked = english(view(main, R.id.text_1).getText().toString());
+			String asked = view(main, R.id.text_1).getText().toString();
 			assertNotEquals(last, asked);
-			picked.add(last = asked);
+			shown.add(last = asked);
 		}
-		return picked;
+		return shown;
 	}
 
 	@Test
