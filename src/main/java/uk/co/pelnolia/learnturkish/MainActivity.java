@@ -1001,69 +1001,69 @@ public class MainActivity extends ActionBarActivity implements Runnable {
         private final MyHandler handler = new MyHandler(this);
  
         private static class MyHandler extends Handler {
-            private final WeakReference<DummySectionFragment> mActivity; 
+            private final WeakReference<DummySectionFragment> mFragment; 
 
-            public MyHandler(DummySectionFragment activity) {
-              mActivity = new WeakReference<DummySectionFragment>(activity);
+            public MyHandler(DummySectionFragment fragment) {
+              mFragment = new WeakReference<DummySectionFragment>(fragment);
             }
 
             @Override
             public void handleMessage(Message msg)
             {
-              DummySectionFragment activity = mActivity.get();
+              DummySectionFragment fragment = mFragment.get();
               switch(msg.arg1) {
               	case DISPLAY_TRANSLATION:
               		//Set the text
-              		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getActivity());
+              		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 					String selString = sharedPref.getString("translation_listpref", "");
 					if(selString.equals("Native")) {
-                      activity.mtextView.setText(activity.mtextAdapter.getTranslatedString(activity.index));
+                      fragment.mtextView.setText(fragment.mtextAdapter.getTranslatedString(fragment.index));
                     }
 					else
 					{
-					  activity.mtextView.setText(activity.mtextAdapter.getString(activity.index));
+					  fragment.mtextView.setText(fragment.mtextAdapter.getString(fragment.index));
 					}
 					//This can now be used to resize the text !
 					float size=15;
-					int height=activity.getTextHeight(activity.mtextView.getText().toString(), activity.mtextView.getWidth(), activity.mtextView.getTextSize(), activity.mtextView.getTypeface());
-					int heightAllowed=activity.mtextView.getHeight();
+					int height=fragment.getTextHeight(fragment.mtextView.getText().toString(), fragment.mtextView.getWidth(), fragment.mtextView.getTextSize(), fragment.mtextView.getTypeface());
+					int heightAllowed=fragment.mtextView.getHeight();
                     while(height>heightAllowed) {
                     	size--;
-                    	activity.mtextView.setTextSize(size);
-                    	height=activity.getTextHeight(activity.mtextView.getText().toString(), activity.mtextView.getWidth(), activity.mtextView.getTextSize(), activity.mtextView.getTypeface());
+                    	fragment.mtextView.setTextSize(size);
+                    	height=fragment.getTextHeight(fragment.mtextView.getText().toString(), fragment.mtextView.getWidth(), fragment.mtextView.getTextSize(), fragment.mtextView.getTypeface());
                     }
 					break;
 				case DISPLAY_SCORE:
-					activity.mSharing=0;
+					fragment.mSharing=0;
 					int score=msg.arg2>>16;
 					int count=msg.arg2&0xFFFF;
-					String theScore=activity.getString(R.string.score_text_1) + score + " / " + count + "\n" + activity.getString(R.string.score_text_2);
+					String theScore=fragment.getString(R.string.score_text_1) + score + " / " + count + "\n" + fragment.getString(R.string.score_text_2);
 				    //Show report of the result
-					activity.mscoreView.setVisibility(View.VISIBLE);
-					activity.mscoreView.setText(theScore);
-					activity.mshareButton.setVisibility(View.VISIBLE);
-                    activity.mtwitterButton.setVisibility(View.VISIBLE);
-                    activity.mboxScoreView.setVisibility(View.VISIBLE);
-					activity.mcloseButton.setVisibility(View.VISIBLE);
+					fragment.mscoreView.setVisibility(View.VISIBLE);
+					fragment.mscoreView.setText(theScore);
+					fragment.mshareButton.setVisibility(View.VISIBLE);
+                    fragment.mtwitterButton.setVisibility(View.VISIBLE);
+                    fragment.mboxScoreView.setVisibility(View.VISIBLE);
+					fragment.mcloseButton.setVisibility(View.VISIBLE);
 					//Empty the text
-					activity.mtextView.setText(" ");
+					fragment.mtextView.setText(" ");
 					//Update the scores
-					activity.mtextViewBest.setText(Integer.toString(activity.bestScore));
-					activity.mtextViewLast.setText(Integer.toString(activity.lastScore));
+					fragment.mtextViewBest.setText(Integer.toString(fragment.bestScore));
+					fragment.mtextViewLast.setText(Integer.toString(fragment.lastScore));
 					//Falls through to end the selection delay
 				case SELECTION_DELAY:
-					activity.mtextAdapter.delayExpired();
-					activity.mtextAdapter.notifyDataSetChanged();
+					fragment.mtextAdapter.delayExpired();
+					fragment.mtextAdapter.notifyDataSetChanged();
 					break;
                 case OPEN_HELP_ERROR_TTS:
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(activity.getString(R.string.help_www_page)));
-                    activity.startActivity(intent);
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(R.string.help_www_page)));
+                    fragment.startActivity(intent);
                     break;
 				case HIDE_FACEBOOK_BUTTON:
-                    activity.mshareButton.setVisibility(View.GONE);
+                    fragment.mshareButton.setVisibility(View.GONE);
                     break;
                 case HIDE_TWITTER_BUTTON:
-                    activity.mtwitterButton.setVisibility(View.GONE);
+                    fragment.mtwitterButton.setVisibility(View.GONE);
                     break;
               }
             }

@@ -27,8 +27,8 @@ public class TextAdapter extends BaseAdapter {
 
 	private String tag = "PELNOLIA_text";
 
-	public TextAdapter(MainActivity.DummySectionFragment theActivity) {
-		mParent = theActivity;
+	public TextAdapter(MainActivity.DummySectionFragment theFragment) {
+		mParent = theFragment;
 		// Words with non-standard pronunciation and their spoken replacements
 		mBadStrings = mParent.getResources().getStringArray(R.array.bad_sound);
 		mGoodStrings = mParent.getResources().getStringArray(R.array.good_sound);
