@@ -248,7 +248,6 @@ public class MainActivity extends ActionBarActivity implements Runnable {
                     }
                     break;
                 case SEND_SHARE_REQUEST:
-                    ShareDialog dialog = activity.shareDialog;
                     if(ShareDialog.canShow(ShareLinkContent.class)) {
                         if(msg.arg2!=1000) {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -300,7 +299,7 @@ public class MainActivity extends ActionBarActivity implements Runnable {
               {
                   Message msg = Message.obtain();
                   msg.arg1 = SEND_SHARE_REQUEST;
-                  msg.arg2 = (int) bundle.getInt("score");
+                  msg.arg2 = bundle.getInt("score");
                   myHandler.sendMessage(msg);
 
               }
@@ -308,7 +307,7 @@ public class MainActivity extends ActionBarActivity implements Runnable {
               {
                   Message msg = Message.obtain();
                   msg.arg1 = SEND_TWEET_REQUEST;
-                  msg.arg2 = (int) bundle.getInt("score");
+                  msg.arg2 = bundle.getInt("score");
                   myHandler.sendMessage(msg);
 
               }
@@ -363,9 +362,6 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 		// Set up the ViewPager with the sections adapter.
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
-
-    	for(int i=0; i<mSectionsPagerAdapter.getCount();i++) {
-    	}
 
         LocalMessenger.getInstance().setListener(getApplicationContext(),
                     "uk.co.pelnolia.learnturkish.app.BUY_MESSAGE", mListener);
