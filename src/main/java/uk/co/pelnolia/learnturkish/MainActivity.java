@@ -1052,7 +1052,7 @@ public class MainActivity extends ActionBarActivity implements Runnable {
 					fragment.mtextAdapter.notifyDataSetChanged();
 					break;
                 case OPEN_HELP_ERROR_TTS:
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(fragment.getString(R.string.help_www_page)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.help_www_page)));
                     fragment.startActivity(intent);
                     break;
 				case HIDE_FACEBOOK_BUTTON:
