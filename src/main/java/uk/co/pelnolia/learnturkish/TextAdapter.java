@@ -1,6 +1,7 @@
 package uk.co.pelnolia.learnturkish;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -220,7 +221,7 @@ public class TextAdapter extends BaseAdapter {
 
 		// Set background color to mark as known.
 		if (position == mSearchMatch) {
-			textView.setBackgroundColor(0xFFFFFFFF);
+			textView.setBackgroundColor(Color.WHITE);
 		}
 		else if ((mKnownMask & (0x1L << position)) == 0x0) {
 			if (mBought == 1) {
@@ -236,25 +237,17 @@ public class TextAdapter extends BaseAdapter {
 
 		if (position == mLastIndex && mExpired == 0) {
 			if (position == mAnswer) {
-				textView.setTextColor(0xFFFFFF00);			// Yellow text
+				textView.setTextColor(Color.YELLOW);
 			} else {
 				if (mAnswer == -1) {
-					textView.setTextColor(0xFF888888);		// Grey text
+					textView.setTextColor(Color.GRAY);
 				} else {
-					textView.setTextColor(0xFFFF0000);		// Red text
+					textView.setTextColor(Color.RED);
 				}
 			}
 		}
 		else {
-			if (mBought == 0) {
-				textView.setTextColor(0xFF000000);				// Black text
-			}
-			else {
-				textView.setTextColor(0xFF000000);				// Black text
-			}
-		}
-
-		if (mBought == 0) {
+			textView.setTextColor(Color.BLACK);
 		}
 
 		return textView;
