@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -49,7 +50,7 @@ public abstract class AppTest {
 	}
 
 	SharedPreferences stored() {
-		return app.getSharedPreferences(app.getString(R.string.preference_file_key), 0);
+		return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 	}
 
 	// Start the main screen, with the speech engine ready

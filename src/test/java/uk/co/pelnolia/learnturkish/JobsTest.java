@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -156,7 +157,7 @@ public class JobsTest extends AppTest {
 		assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		TextView found = tile(main, position(main, "Older brother"));
 		Drawable highlight = found.getBackground();
-		assertTrue(highlight instanceof ColorDrawable && ((ColorDrawable) highlight).getColor() == 0xFFFFFFFF);
+		assertTrue(highlight instanceof ColorDrawable && ((ColorDrawable) highlight).getColor() == Color.WHITE);
 	}
 
 	@Test
