@@ -76,6 +76,8 @@ public class JobsTest extends AppTest {
 		assertEquals(35, pager.getAdapter().getCount());
 		assertEquals("A", pager.getAdapter().getPageTitle(0));
 		assertEquals("Greetings", pager.getAdapter().getPageTitle(23));
+		// The grid has room on the screen beside the banner, and lays out all its tiles
+		assertEquals(6, grid(main).getChildCount());
 		// Letter sections are sorted, topic sections keep their order
 		assertEquals("Car", tile(main, 0).getText());
 		assertEquals("Tree", tile(main, 5).getText());
